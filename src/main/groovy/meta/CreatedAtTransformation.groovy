@@ -25,7 +25,8 @@ public class CreatedAtTransformation implements ASTTransformation {
         // stay unchanged.
         def clazz = sourceUnit.AST.classes[0]
         // An empty annotation list is falsy in Groovy, so unmarked classes are skipped.
-        if (clazz.getAnnotations(new ClassNode(Indicator))) {
+        // The run for a marked later class leaves the first class alone, so it is annotated once.
+        if (clazz.getAnnotations(new ClassNode(Indicator)) && astNodes[1] == clazz) {
             // every public method of an @Indicator class gets an Allure @Step listing its parameters
             clazz.methods.each {
                 if (it.public) {

@@ -38,5 +38,9 @@ class CreatedAtTransformationTest {
             @meta.Indicator class Late { void late() {} }''')
         assert step(loader.loadClass('Plain'), 'plain') == null
         assert step(loader.loadClass('Late'), 'late') == null
+        loader.parseClass('''@meta.Indicator class First { void first() {} }
+            @meta.Indicator class Second { void second() {} }''')
+        assert step(loader.loadClass('First'), 'first') == 'my step with params: []'
+        assert step(loader.loadClass('Second'), 'second') == null
     }
 }
